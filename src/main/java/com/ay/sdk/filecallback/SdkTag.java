@@ -1,0 +1,4 @@
+package com.ay.sdk.filecallback;
+
+public interface SdkTag {
+}
