@@ -27,7 +27,7 @@ public class Event {
     }
     
     public void facebookEvent(Context context, String eventName, Bundle bundle) {
-
+        AppEventsLogger.newLogger(context).logEvent(eventName, bundle);
     }
 
     private void fbPurchase(Context context, String price) {
@@ -62,7 +62,7 @@ public class Event {
     }
 
     public void purchaseEvent(Context context, String price) {
-
+        fbPurchase(context, price);
     }
 
 }

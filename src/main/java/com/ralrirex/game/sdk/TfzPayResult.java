@@ -1,0 +1,7 @@
+package com.ralrirex.game.sdk;
+
+/**
+ * 支付结果
+ */
+public class TfzPayResult {
+}
