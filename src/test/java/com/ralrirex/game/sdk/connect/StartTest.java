@@ -1,0 +1,20 @@
+package com.ralrirex.game.sdk.connect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ay.sdk.SdkTestBase;
+
+import org.junit.Test;
+
+public class StartTest extends SdkTestBase {
+
+    @Test
+    public void launchingTheGameInitialisesTheSdk() {
+        launch();
+        assertTrue(logged("AppsFlyer", "tfzSampleAppsFlyerKey"));
+        await(() -> !server.activeDevices.isEmpty());
+        assertEquals("1", sp().get("login_swift", ""));
+        assertEquals(server.baseUrl(), sp().get("base_url", ""));
+    }
+}
