@@ -20,53 +20,43 @@ public class ReqMsgUtil {
         return instance;
     }
 
-    private JSONObject common(String path) {
+    /**
+     * path + 公共字段，其后是成对的 key, value
+     */
+    private String msg(String path, Object... pairs) {
         JSONObject object = new JSONObject();
         SpHelperUtil sp = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication());
-        put(object, "path", path);
-        put(object, "game_id", TfzSDK.getInstance().getMetaData().getInt("TFZ_HW_GAME_ID"));
-        put(object, "device_id", DeviceInfo.getInstance().getDeviceImei());
-        put(object, "uid", sp.get("uid", ""));
-        put(object, "token", sp.get("token", ""));
-        return object;
-    }
-
-    private void put(JSONObject object, String key, Object value) {
+        Object[] common = {"path", path, "game_id", TfzSDK.getInstance().getMetaData().getInt("TFZ_HW_GAME_ID"),
+                "device_id", DeviceInfo.getInstance().getDeviceImei(), "uid", sp.get("uid", ""), "token", sp.get("token", "")};
         try {
-            object.put(key, value);
+            for (Object[] kv : new Object[][]{common, pairs}) {
+                for (int i = 0; i < kv.length; i += 2) object.put((String) kv[i], kv[i + 1]);
+            }
         } catch (Exception e) {
             LogUtil.e(e.getMessage());
         }
+        return object.toString();
     }
 
     /**
      * 配置 备用域名 更新信息
      */
     public String config(String version, String payAmount, String payTimes) {
-        JSONObject object = common("/sdk/config");
-        put(object, "version", version);
-        put(object, "pay_amount", payAmount);
-        put(object, "pay_times", payTimes);
-        return object.toString();
+        return msg("/sdk/config", "version", version, "pay_amount", payAmount, "pay_times", payTimes);
     }
 
     /**
      * 设备激活
      */
     public String device_active(int gameId) {
-        JSONObject object = common("/sdk/device_active");
-        put(object, "game_id", gameId);
-        return object.toString();
+        return msg("/sdk/device_active", "game_id", gameId);
     }
 
     /**
      * 支付开关
      */
     public String paySwitch(String price, String serverId) {
-        JSONObject object = common("/sdk/pay_switch");
-        put(object, "price", price);
-        put(object, "server_id", serverId);
-        return object.toString();
+        return msg("/sdk/pay_switch", "price", price, "server_id", serverId);
     }
 
     /**
@@ -74,29 +64,17 @@ public class ReqMsgUtil {
      */
     public String getOrder(String username, String price, String extension, String serverId, String roleName,
                            String roleId, String productName, String payType) {
-        JSONObject object = common("/game/combine_sdk/pay");
-        put(object, "username", username);
-        put(object, "price", price);
-        put(object, "extension", extension);
-        put(object, "server_id", serverId);
-        put(object, "role_name", roleName);
-        put(object, "role_id", roleId);
-        put(object, "product_name", productName);
-        put(object, "pay_type", payType);
-        return object.toString();
+        return msg("/game/combine_sdk/pay", "username", username, "price", price, "extension", extension,
+                "server_id", serverId, "role_name", roleName, "role_id", roleId, "product_name", productName,
+                "pay_type", payType);
     }
 
     /**
      * 上报角色
      */
     public String sumitData(String username, String roleName, String roleLevel, String serverId, String roleId) {
-        JSONObject object = common("/sdk/role");
-        put(object, "username", username);
-        put(object, "role_name", roleName);
-        put(object, "role_level", roleLevel);
-        put(object, "server_id", serverId);
-        put(object, "role_id", roleId);
-        return object.toString();
+        return msg("/sdk/role", "username", username, "role_name", roleName, "role_level", roleLevel,
+                "server_id", serverId, "role_id", roleId);
     }
 
     /**
@@ -104,57 +82,36 @@ public class ReqMsgUtil {
      */
     public String pay(String username, String price, String extension, String serverId, String roleName,
                       String productName, String roleId, String googleId) {
-        JSONObject object = common("/pay/page");
-        put(object, "username", username);
-        put(object, "price", price);
-        put(object, "extension", extension);
-        put(object, "server_id", serverId);
-        put(object, "role_name", roleName);
-        put(object, "product_name", productName);
-        put(object, "role_id", roleId);
-        put(object, "google_id", googleId);
-        return object.toString();
+        return msg("/pay/page", "username", username, "price", price, "extension", extension, "server_id", serverId,
+                "role_name", roleName, "product_name", productName, "role_id", roleId, "google_id", googleId);
     }
 
     /**
      * 登录 type: facebook google auto channel
      */
     public String login(String type, String openId, String sessionId) {
-        JSONObject object = common("/login");
-        put(object, "type", type);
-        put(object, "openid", openId);
-        put(object, "session_id", sessionId);
-        return object.toString();
+        return msg("/login", "type", type, "openid", openId, "session_id", sessionId);
     }
 
     /**
      * 绑定手机
      */
     public String bindPhone(String phone) {
-        JSONObject object = common("/sdk/bind_phone");
-        put(object, "phone", phone);
-        return object.toString();
+        return msg("/sdk/bind_phone", "phone", phone);
     }
 
     /**
      * 实名认证
      */
     public String realName(String name, String idCard) {
-        JSONObject object = common("/sdk/real_name");
-        put(object, "name", name);
-        put(object, "id_card", idCard);
-        return object.toString();
+        return msg("/sdk/real_name", "name", name, "id_card", idCard);
     }
 
     /**
      * 谷歌支付结果，发往订单的回调地址
      */
     public String googlePay(String orderId, String productId, String purchaseToken, String purchaseJson) {
-        JSONObject object = common("/pay/callback");
-        put(object, "order_id", orderId);
-        put(object, "product_id", productId);
-        put(object, "purchase_token", purchaseToken);
-        put(object, "purchase", purchaseJson);
-        return object.toString();
+        return msg("/pay/callback", "order_id", orderId, "product_id", productId, "purchase_token", purchaseToken,
+                "purchase", purchaseJson);
     }
 }
