@@ -1,6 +1,8 @@
 package com.ralrirex.mobile.ui;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.text.TextUtils;
 
 import com.ralrirex.game.sdk.connect.TfzConnectSDK;
@@ -16,6 +18,8 @@ import com.ralrirex.mobile.utils.sp.SpHelperUtil;
  * 登录入口：透传模式交给渠道；聚合模式先同意协议，再自动登录或弹出登录框
  */
 public class LoginLauncher {
+
+    private static final String AGREEMENT_TAG = "tfz_agreement";
 
     private static LoginLauncher mInstance;
 
@@ -37,12 +41,21 @@ public class LoginLauncher {
         // 未同意协议，先弹协议框，同意后继续登录
         if (!spHelperUtil.get("agree_protocol", false)) {
             LogUtil.i("LoginLauncher show agreement");
-            AgreementFragmentDialog.newInstance().setListener(new AgreementFragmentDialog.OnAgreeListener() {
+            AgreementFragmentDialog.OnAgreeListener onAgree = new AgreementFragmentDialog.OnAgreeListener() {
                 @Override
                 public void onAgree() {
                     startLogin(activity);
                 }
-            }).show(activity.getFragmentManager(), "");
+            };
+            // 协议框只留一个：已显示的换上本次的监听
+            FragmentManager fm = activity.getFragmentManager();
+            fm.executePendingTransactions();
+            Fragment shown = fm.findFragmentByTag(AGREEMENT_TAG);
+            if (shown instanceof AgreementFragmentDialog) {
+                ((AgreementFragmentDialog) shown).setListener(onAgree);
+            } else {
+                AgreementFragmentDialog.newInstance().setListener(onAgree).show(fm, AGREEMENT_TAG);
+            }
             return;
         }
         startLogin(activity);

@@ -23,7 +23,7 @@ import com.ralrirex.mobile.utils.sp.SpHelperUtil;
 import org.json.JSONObject;
 
 /**
- * 实名认证弹窗，实例保存在 tfzRealNamePop 以便再次显示
+ * 实名认证弹窗，显示期间实例保存在 tfzRealNamePop
  */
 public class TfzRealNamePop extends PopupWindow {
 
@@ -42,6 +42,8 @@ public class TfzRealNamePop extends PopupWindow {
         tfzRealNamePop = this;
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(false);
+        // 关闭后下次重新创建，用当前的 Activity 与监听
+        setOnDismissListener(() -> tfzRealNamePop = null);
         View rootView = getContentView();
         nameEditText = (EditText) rootView.findViewById(ResUtil.getId(activity, "tfz_real_name_et"));
         idCardEditText = (EditText) rootView.findViewById(ResUtil.getId(activity, "tfz_real_id_card_et"));

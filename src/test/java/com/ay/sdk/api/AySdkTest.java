@@ -1,0 +1,74 @@
+package com.ay.sdk.api;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.ay.sdk.SdkTestBase;
+import com.ay.sdk.login.view.LoginWebViewActivity;
+import com.ay.sdk.model.AYPayParams;
+import com.ay.sdk.policy.PolicyActivity;
+import com.ralrirex.mobile.thirdSDK.GoogleLoginManager;
+import com.unity3d.player.UnityPlayerActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class AySdkTest extends SdkTestBase {
+
+    @Test
+    public void ayWebLoginBindCheckAndPolicyStopAtTheEmptyServerAddress() {
+        UnityPlayerActivity a = launch();
+        login(a);
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(LoginWebViewActivity.class.getName(), web.getComponent().getClassName());
+        IllegalArgumentException refused = assertThrows(IllegalArgumentException.class,
+                () -> Robolectric.buildActivity(LoginWebViewActivity.class, web).create());
+        assertTrue(refused.getMessage().endsWith("no scheme was found for "));
+
+        AYSDK.getInstance().bind(a, null);
+        Intent bind = shadowOf(a).getNextStartedActivity();
+        assertEquals(LoginWebViewActivity.class.getName(), bind.getComponent().getClassName());
+        assertTrue(bind.getBooleanExtra("", false));
+        assertTrue(logged("FacebookAppEvents", "Invalid app event name: ''"));
+
+        assertThrows(IllegalArgumentException.class, () -> AYSDK.getInstance().check(a, ok -> { }));
+
+        AYSDK.getInstance().openPolicy(a, 1);
+        PolicyActivity policy = Robolectric.buildActivity(PolicyActivity.class, shadowOf(a).getNextStartedActivity())
+                .setup().get();
+        WebView page = (WebView) ((ViewGroup) policy.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void payLeavesAnEmptyExtensionEmpty() {
+        UnityPlayerActivity a = launch();
+        login(a);
+        AYPayParams params = new AYPayParams();
+        params.setPrice("0.99");
+        params.setGoogleId("gp_gems_60");
+        params.setRoleId("42");
+        params.setExtension("");
+        AYSDK.getInstance().pay(a, params, null);
+        await(() -> callbacks.contains("onPayResult(11)"));
+        assertEquals("", server.orders.values().iterator().next().get("extension").getAsString());
+    }
+
+    private void login(Activity a) {
+        sp().put("agree_protocol", true);
+        AYSDK.getInstance().login(a, null);
+        shadowOf(getMainLooper()).idle();
+        GoogleLoginManager.getInstance().login(a, false);
+        Intent signIn = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(signIn, Activity.RESULT_OK, signIn);
+        await(() -> callbacks.toString().contains("onLoginResult"));
+    }
+}
