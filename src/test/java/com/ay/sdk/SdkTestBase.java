@@ -3,6 +3,8 @@ package com.ay.sdk;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -124,6 +126,17 @@ public abstract class SdkTestBase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Logs in with the Google stand-in through the login dialog's path, the agreement already given. */
+    protected void login(Activity a) {
+        sp().put("agree_protocol", true);
+        AYSDK.getInstance().login(a, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        GoogleLoginManager.getInstance().login(a, false);
+        Intent signIn = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(signIn, Activity.RESULT_OK, signIn);
+        await(() -> callbacks.toString().contains("onLoginResult"));
     }
 
     /** Lets the main looper run (HTTP answers are posted there) until cond holds, for at most 10 s. */

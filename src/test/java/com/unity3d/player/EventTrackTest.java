@@ -1,22 +1,18 @@
 package com.unity3d.player;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.ay.sdk.SdkTestBase;
-import com.ay.sdk.api.AYSDK;
 import com.ay.sdk.model.AYUserExtraData;
 import com.ralrirex.game.sdk.TfzUserExtraData;
 import com.ralrirex.mobile.info.ExtraDataManager;
 import com.ralrirex.mobile.service.TfzConnectSocketService;
-import com.ralrirex.mobile.thirdSDK.GoogleLoginManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -115,15 +111,5 @@ public class EventTrackTest extends SdkTestBase {
         Field f = ExtraDataManager.class.getDeclaredField("extraData");
         f.setAccessible(true);
         return (TfzUserExtraData) f.get(ExtraDataManager.getInstance());
-    }
-
-    private void login(Activity a) {
-        sp().put("agree_protocol", true);
-        AYSDK.getInstance().login(a, null);
-        shadowOf(getMainLooper()).idle();
-        GoogleLoginManager.getInstance().login(a, false);
-        Intent signIn = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).receiveResult(signIn, Activity.RESULT_OK, signIn);
-        await(() -> callbacks.toString().contains("onLoginResult"));
     }
 }

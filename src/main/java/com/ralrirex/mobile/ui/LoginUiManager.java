@@ -2,7 +2,6 @@ package com.ralrirex.mobile.ui;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 
 import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.mobile.service.TfzConnectSocketService;
@@ -53,8 +52,7 @@ public class LoginUiManager {
         spHelperUtil.put("token", "");
         spHelperUtil.put("uid", "");
         spHelperUtil.put("next_auto_login", false);
-        application.stopService(new Intent(application, TfzConnectSocketService.class));
-        // 服务是绑定启动的，还要解除绑定才会断开
+        // 服务是绑定启动的，解除绑定即断开
         TfzConnectSocketService.start(TfzSDK.getInstance().getContext(), TfzSDK.getInstance().getServiceConnection(), 0);
         TfzSDK.getInstance().setLogin(false);
         LogUtil.i("LoginUiManager logout");

@@ -1,12 +1,10 @@
 package com.ay.sdk.api;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,7 +13,6 @@ import com.ay.sdk.SdkTestBase;
 import com.ay.sdk.login.view.LoginWebViewActivity;
 import com.ay.sdk.model.AYPayParams;
 import com.ay.sdk.policy.PolicyActivity;
-import com.ralrirex.mobile.thirdSDK.GoogleLoginManager;
 import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.Test;
@@ -60,15 +57,5 @@ public class AySdkTest extends SdkTestBase {
         AYSDK.getInstance().pay(a, params, null);
         await(() -> callbacks.contains("onPayResult(11)"));
         assertEquals("", server.orders.values().iterator().next().get("extension").getAsString());
-    }
-
-    private void login(Activity a) {
-        sp().put("agree_protocol", true);
-        AYSDK.getInstance().login(a, null);
-        shadowOf(getMainLooper()).idle();
-        GoogleLoginManager.getInstance().login(a, false);
-        Intent signIn = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).receiveResult(signIn, Activity.RESULT_OK, signIn);
-        await(() -> callbacks.toString().contains("onLoginResult"));
     }
 }

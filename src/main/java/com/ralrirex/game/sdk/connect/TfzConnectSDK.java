@@ -248,6 +248,7 @@ public class TfzConnectSDK implements IHttpCallBack {
         TfzSDK.getInstance().setIsplatfrom(loginSwift);
         ADCenter.initComplete();
         TfzSDK.getInstance().showLifeCycleMethod();
+        if (autoLogin) { autoLogin = false; login(); }
     }
 
     public static TfzConnectSDK getInstance() {
@@ -367,7 +368,7 @@ public class TfzConnectSDK implements IHttpCallBack {
     }
 
     /**
-     * "-1" means config has not loaded yet, so it is requested again instead of showing login.
+     * "-1" means config has not loaded yet, so it is requested again and login follows once it has loaded.
      */
     private void login() {
         switch (loginSwift) {

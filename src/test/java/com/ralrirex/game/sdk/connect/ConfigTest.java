@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.ay.sdk.SdkTestBase;
+import com.ay.sdk.api.AYSDK;
 import com.ralrirex.game.sdk.TfzSDK;
 import com.ralrirex.mobile.config.ServerUrls;
 import com.unity3d.player.UnityPlayerActivity;
@@ -66,6 +67,15 @@ public class ConfigTest extends SdkTestBase {
         await(() -> logged("TfzSDK", "onResult:init success"));
         assertEquals(server.baseUrl(), sp().get("base_url", ""));
         assertEquals(0, (int) sp().get("config_err_count", -1));
+    }
+
+    @Test
+    public void aLoginAskedBeforeConfigHasLoadedFollowsOnceItHas() {
+        ServerUrls.baseUrl = DEAD;
+        start();
+        ServerUrls.baseUrl = server.baseUrl();
+        AYSDK.getInstance().login(game.get(), null);
+        await(() -> logged("TfzSDK", "LoginLauncher show agreement"));
     }
 
     private String loginSwift(String fromServer, String stored) {

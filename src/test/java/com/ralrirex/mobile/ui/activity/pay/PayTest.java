@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +13,6 @@ import android.webkit.WebView;
 
 import com.android.billingclient.api.BillingClient;
 import com.ay.sdk.SdkTestBase;
-import com.ay.sdk.api.AYSDK;
 import com.google.gson.JsonObject;
 import com.ralrirex.mobile.TfzPlatform;
 import com.ralrirex.mobile.config.ServerUrls;
@@ -63,6 +61,7 @@ public class PayTest extends SdkTestBase {
     public void googlePlayPayFromUnity() throws Exception {
         UnityPlayerActivity a = launch();
         login(a);
+        shadowOf(a).clearNextStartedActivities();
         buy("0.99");
         await(() -> callbacks.contains("onPayResult(11)"));
         JsonObject unpaid = server.orders.values().iterator().next();
@@ -90,6 +89,7 @@ public class PayTest extends SdkTestBase {
         server.config.addProperty("web_pay_min_price", "0.5");
         UnityPlayerActivity a = launch();
         login(a);
+        shadowOf(a).clearNextStartedActivities();
         buy("0.99");
         await(() -> callbacks.contains("onPayResult(48)"));
         PayWebViewActivity page = Robolectric.buildActivity(PayWebViewActivity.class,
@@ -111,6 +111,7 @@ public class PayTest extends SdkTestBase {
         server.config.addProperty("web_pay_min_price", "5");
         UnityPlayerActivity a = launch();
         login(a);
+        shadowOf(a).clearNextStartedActivities();
         buy("9.99");
         await(() -> callbacks.contains("onPayResult(48)"));
         Intent pageIntent = shadowOf(a).getNextStartedActivity();
@@ -155,6 +156,7 @@ public class PayTest extends SdkTestBase {
         assertEquals(3, TfzPlatform.GETORDER_STATU);
         await(() -> callbacks.contains("onPayResult(11)"));
         login(a);
+        shadowOf(a).clearNextStartedActivities();
         callbacks.clear();
         nextClick();
         buy("0");
@@ -162,17 +164,6 @@ public class PayTest extends SdkTestBase {
         assertEquals("invalid price", ShadowToast.getTextOfLatestToast());
         assertEquals(4, TfzPlatform.GETORDER_STATU);
         assertTrue(server.orders.isEmpty());
-    }
-
-    private void login(Activity a) {
-        sp().put("agree_protocol", true);
-        AYSDK.getInstance().login(a, null);
-        shadowOf(getMainLooper()).idle();
-        GoogleLoginManager.getInstance().login(a, false);
-        Intent signIn = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).receiveResult(signIn, Activity.RESULT_OK, signIn);
-        await(() -> callbacks.toString().contains("onLoginResult"));
-        shadowOf(a).clearNextStartedActivities();
     }
 
     private void buy(String price) throws Exception {
