@@ -53,34 +53,23 @@ public class ThreeFiveZeroUser {
     }
 
     public void login() {
-        if (channelUser == null) {
-            LogUtil.e("ThreeFiveZeroUser login: no channel plugin");
-            return;
-        }
-        channelUser.login();
+        if (plugin("login") != null) channelUser.login();
     }
 
     public void logout() {
-        if (channelUser == null) {
-            LogUtil.e("ThreeFiveZeroUser logout: no channel plugin");
-            return;
-        }
-        channelUser.logout();
+        if (plugin("logout") != null) channelUser.logout();
     }
 
     public void exit() {
-        if (channelUser == null) {
-            LogUtil.e("ThreeFiveZeroUser exit: no channel plugin");
-            return;
-        }
-        channelUser.exit();
+        if (plugin("exit") != null) channelUser.exit();
     }
 
     public void submitExtraData(TfzUserExtraData data) {
-        if (channelUser == null) {
-            LogUtil.e("ThreeFiveZeroUser submitExtraData: no channel plugin");
-            return;
-        }
-        channelUser.submitExtraData(data);
+        if (plugin("submitExtraData") != null) channelUser.submitExtraData(data);
+    }
+
+    private IChannelUser plugin(String method) {
+        if (channelUser == null) LogUtil.e("ThreeFiveZeroUser " + method + ": no channel plugin");
+        return channelUser;
     }
 }

@@ -86,12 +86,7 @@ public class PayTest extends SdkTestBase {
 
     @Test
     public void webPayPostsTheEncryptedOrderToThePayPage() throws Exception {
-        server.config.addProperty("web_pay_min_price", "0.5");
-        UnityPlayerActivity a = launch();
-        login(a);
-        shadowOf(a).clearNextStartedActivities();
-        buy("0.99");
-        await(() -> callbacks.contains("onPayResult(48)"));
+        UnityPlayerActivity a = webPay("0.5", "0.99");
         PayWebViewActivity page = Robolectric.buildActivity(PayWebViewActivity.class,
                 shadowOf(a).getNextStartedActivity()).setup().get();
         assertEquals(ServerUrls.PAY_URL, PostingWebView.url);
@@ -108,12 +103,7 @@ public class PayTest extends SdkTestBase {
 
     @Test
     public void payPageBridge() throws Exception {
-        server.config.addProperty("web_pay_min_price", "5");
-        UnityPlayerActivity a = launch();
-        login(a);
-        shadowOf(a).clearNextStartedActivities();
-        buy("9.99");
-        await(() -> callbacks.contains("onPayResult(48)"));
+        UnityPlayerActivity a = webPay("5", "9.99");
         Intent pageIntent = shadowOf(a).getNextStartedActivity();
 
         TfzJSInterface js = page(pageIntent);
@@ -164,6 +154,16 @@ public class PayTest extends SdkTestBase {
         assertEquals("invalid price", ShadowToast.getTextOfLatestToast());
         assertEquals(4, TfzPlatform.GETORDER_STATU);
         assertTrue(server.orders.isEmpty());
+    }
+
+    private UnityPlayerActivity webPay(String minPrice, String price) throws Exception {
+        server.config.addProperty("web_pay_min_price", minPrice);
+        UnityPlayerActivity a = launch();
+        login(a);
+        shadowOf(a).clearNextStartedActivities();
+        buy(price);
+        await(() -> callbacks.contains("onPayResult(48)"));
+        return a;
     }
 
     private void buy(String price) throws Exception {
