@@ -9,7 +9,6 @@ import com.ralrirex.mobile.utils.sp.SpHelperUtil;
  */
 public class UserInfoManager {
     private static UserInfoManager instance;
-    private LoginBean.UserBean user;
 
     public static UserInfoManager getInstance() {
         if (instance == null) {
@@ -22,7 +21,6 @@ public class UserInfoManager {
      * 记住账号，下次启动自动登录
      */
     public void saveUser(LoginBean.UserBean user) {
-        this.user = user;
         SpHelperUtil sp = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication());
         sp.put("last_username", user.getUsername());
         sp.put("next_auto_login", true);

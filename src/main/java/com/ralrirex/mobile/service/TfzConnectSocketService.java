@@ -35,17 +35,11 @@ public class TfzConnectSocketService extends Service {
     public static final String ACTION_CONNECT = "com.ralrirex.mobile.service.action.CONNECT";
     private static final int CONNECT_TIMEOUT = 10000;
 
-    private final IBinder binder = new SocketBinder();
+    private final IBinder binder = new Binder();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private Thread socketThread;
     private Socket socket;
     private boolean closed;
-
-    public class SocketBinder extends Binder {
-        public TfzConnectSocketService getService() {
-            return TfzConnectSocketService.this;
-        }
-    }
 
     /**
      * @param type 1 连接（绑定服务）；其它值解除绑定

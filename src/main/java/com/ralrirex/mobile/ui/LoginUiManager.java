@@ -52,6 +52,8 @@ public class LoginUiManager {
         spHelperUtil.put("token", "");
         spHelperUtil.put("uid", "");
         spHelperUtil.put("next_auto_login", false);
+        spHelperUtil.put("id_card", "");
+        spHelperUtil.put("adult", "");
         // 服务是绑定启动的，解除绑定即断开
         TfzConnectSocketService.start(TfzSDK.getInstance().getContext(), TfzSDK.getInstance().getServiceConnection(), 0);
         TfzSDK.getInstance().setLogin(false);

@@ -245,6 +245,11 @@ public class LoginTest extends SdkTestBase {
         TfzConnectSDK.getInstance().onOpenRealNamePop();
         assertEquals(Arrays.asList(answer, answer), told);
         assertFalse(pop.isShowing());
+
+        AYSDK.getInstance().logout(game.get());
+        TfzConnectSDK.getInstance().onOpenRealNamePop();
+        assertEquals(2, told.size());
+        assertTrue(TfzRealNamePop.tfzRealNamePop.isShowing());
     }
 
     @Test

@@ -16,5 +16,6 @@ public class StartTest extends SdkTestBase {
         await(() -> !server.activeDevices.isEmpty());
         assertEquals("1", sp().get("login_swift", ""));
         assertEquals(server.baseUrl(), sp().get("base_url", ""));
+        assertTrue(logged("TfzSDK", "\"path\":\"\\/sdk\\/config\"") && logged("TfzSDK", "\"version\":\"1.0\""));
     }
 }
