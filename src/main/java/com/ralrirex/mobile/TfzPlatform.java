@@ -46,6 +46,10 @@ public class TfzPlatform {
         TfzConnectSDK.getInstance().splashOnCreate(activity);
     }
 
+    public void tfzSplashOnResume(Activity activity) {
+        TfzConnectSDK.getInstance().splashOnResume(activity);
+    }
+
     public void tfzSplashNewIntent(Intent intent) {
         TfzConnectSDK.getInstance().onSplashNewIntent(intent);
     }

@@ -537,15 +537,15 @@ public class DgsdkUtil {
 
                     } else if (event.equals("event_recharege_success")) {//充值成功
                         Map map = GetBaseFlyerMap(json);
-                        // totalPrice must parse as a float, for example "4.99" becomes 4.99f. A
-                        // NumberFormatException is not caught by the JSONException handler below.
+                        // totalPrice must parse as a float, for example "4.99" becomes 4.99f.
+                        // Otherwise the event is dropped, as a missing key drops it.
                         // This branch sends the fixed name af_purchase instead of eventName.
                         map.put("af_revenue", Float.parseFloat(json.getString("totalPrice")));
                         AYSDK.getInstance().appsFlyerEvent(UnityPlayerActivity.Instance, "af_purchase", map);
 
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 
@@ -582,7 +582,8 @@ public class DgsdkUtil {
     }
 
     public void SendExitGameExtraEvent() {
-        // 5: 退出游戏
+        // 5: 退出游戏，没有角色数据时不上报
+        if (_extraDataCache == null) return;
         _extraDataCache.setDataType(5);
         AYSDK.getInstance().submitExtendData(UnityPlayerActivity.Instance, _extraDataCache);
         Log.e(TAG, "event_extra_exitGame: " + _extraDataCache.toString());

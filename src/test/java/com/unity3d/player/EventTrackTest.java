@@ -2,6 +2,7 @@ package com.unity3d.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +61,8 @@ public class EventTrackTest extends SdkTestBase {
         track("event_createRole", "'time':'1','uid':'u1'");
         String line = appsFlyer("event_createRole_n");
         assertTrue(line.contains("userid=u1") && !line.contains("roleid"));
+        track("event_recharege_success", BASE + ",'totalPrice':''");
+        assertNull(appsFlyer("af_purchase"));
     }
 
     @Test
@@ -85,6 +88,8 @@ public class EventTrackTest extends SdkTestBase {
     @Test
     public void extraDataCacheKeepsTheLastCompleteRole() throws Exception {
         launch();
+        DgsdkUtil.getInstance().SendExitGameExtraEvent();
+        assertNull(stored());
         track("event_extra_selectServer", FULL_ROLE);
         AYUserExtraData complete = DgsdkUtil._extraDataCache;
         track("event_extra_upLv", ROLE.replace("'30'", "'31'"));

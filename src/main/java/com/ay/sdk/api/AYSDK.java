@@ -265,7 +265,7 @@ public class AYSDK {
     }
 
     public void splashOnResume(Activity splashActivity) {
-        TfzPlatform.getInstance().tfzSplashOnCreate(splashActivity);
+        TfzPlatform.getInstance().tfzSplashOnResume(splashActivity);
     }
 
     public void submitExtendData(Activity activity, AYUserExtraData userExtraData) {

@@ -66,7 +66,7 @@ public class FileDownloader {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     File file = Utils.downloadFile(response.body(),savePath,StringDecoder.decode(""));
-                    listener.onFileResult(true, file, null);
+                    listener.onFileResult(file != null, file, null);
                 }else{
                     listener.onFileResult(false, null, response.message());
                 }

@@ -39,6 +39,7 @@ public class Utils {
             fos.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally{
             try{
                 if (is != null)
@@ -78,9 +79,9 @@ public class Utils {
         if(!file.exists()){
             file.createNewFile();
         }
-        FileOutputStream fs = new FileOutputStream(file);
-        fs.write(cont.getBytes());
-        fs.close();
+        try (FileOutputStream fs = new FileOutputStream(file)) {
+            fs.write(cont.getBytes());
+        }
     }
 
     // 解析Json
@@ -101,8 +102,7 @@ public class Utils {
     public static String readFile(String filePath, String targetFile) {
         String result = "";
         File file =new  File(filePath+File.separator+targetFile);
-        try {
-            FileInputStream fin = new FileInputStream(file);
+        try (FileInputStream fin = new FileInputStream(file)) {
             int length = fin.available();
             byte[] buffer = new byte[length];
             fin.read(buffer);

@@ -1,22 +1,33 @@
 package com.ay.sdk.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.ay.sdk.SdkTestBase;
+import com.ay.sdk.listener.ISDKLoginListener;
+import com.ay.sdk.listener.ListenerManage;
 import com.ay.sdk.login.view.LoginWebViewActivity;
 import com.ay.sdk.model.AYPayParams;
 import com.ay.sdk.policy.PolicyActivity;
+import com.ay.sdk.util.Utils;
 import com.unity3d.player.UnityPlayerActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.ResponseBody;
 
 public class AySdkTest extends SdkTestBase {
 
@@ -57,5 +68,32 @@ public class AySdkTest extends SdkTestBase {
         AYSDK.getInstance().pay(a, params, null);
         await(() -> callbacks.contains("onPayResult(11)"));
         assertEquals("", server.orders.values().iterator().next().get("extension").getAsString());
+    }
+
+    @Test
+    public void webLoginScreenReportsFailedLoginsDeniedPermissionsAndFailedDownloads() {
+        LoginWebViewActivity web = Robolectric.buildActivity(LoginWebViewActivity.class).get();
+        web.onLoginCallBack(null);
+        List<String> told = new ArrayList<>();
+        ListenerManage.getInstance().setILoginListener(new ISDKLoginListener() {
+            public void onSuccess(String passport, String siteCode, String t, String c) { told.add("success"); }
+            public void onFailed() { told.add("failed"); }
+            public void onCancel() { told.add("cancel"); }
+        });
+        web.onLoginCallBack(null);
+        assertEquals(List.of("failed"), told);
+
+        Intent settings = new Intent("android.settings.SETTINGS");
+        web.startActivityForResult(settings, 115);
+        shadowOf(web).receiveResult(settings, 0, null);
+
+        int[] result = {-1};
+        String[] asked = {"android.permission.CAMERA", "android.permission.RECORD_AUDIO"};
+        web.requestPermissions((code, ret) -> result[0] = ret, 1, asked);
+        web.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals(1, result[0]);
+
+        File missingFolder = new File(web.getFilesDir(), "missing");
+        assertNull(Utils.downloadFile(ResponseBody.create(null, "apk"), missingFolder.getPath(), "app.apk"));
     }
 }

@@ -66,7 +66,7 @@ public class LoginWebViewActivity extends PermissionActivity implements
 		GooglePlayBilling.getInstance(this).queryPurchases();
 		ISDKLoginListener iLoginListener = ListenerManage.getInstance()
 				.getILoginListener();
-		if (iLoginListener != null) {
+		if (iLoginListener != null && entity != null) {
 			OrderRetrier orderRetrier = new OrderRetrier(null);
 			orderRetrier.retryPendingOrders();
 			iLoginListener.onSuccess(entity.getToGameInfo()
@@ -85,7 +85,7 @@ public class LoginWebViewActivity extends PermissionActivity implements
 							.decode(""),
 					bundle);
 			finish();// 登录成功后结束
-		} else {
+		} else if (iLoginListener != null) {
 			iLoginListener.onFailed();
 		}
 	}
@@ -113,7 +113,7 @@ public class LoginWebViewActivity extends PermissionActivity implements
 		if (webHelper != null){
 			webHelper.onActivityResult(requestCode, resultCode, data);
 		}
-		if (requestCode == 115) {
+		if (requestCode == 115 && responseEntity != null) {
 			showProgress();
 			BroadcastChecker.getInstance().init(LoginWebViewActivity.this, responseEntity.getAmap().getPackageName()).check(new BroadcastChecker.ResultListener() {
 				@Override

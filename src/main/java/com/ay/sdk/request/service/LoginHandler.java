@@ -116,6 +116,7 @@ public class LoginHandler {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        loginView.onLoginCallBack(null);
                     }
                 } else {
                     loginView.onLoginCallBack(null);

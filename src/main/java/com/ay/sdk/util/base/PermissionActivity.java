@@ -12,6 +12,8 @@ import androidx.core.app.ActivityCompat;
 
 import com.ay.sdk.StringDecoder;
 
+import java.util.Arrays;
+
 public class PermissionActivity extends AppCompatActivity {
 
     public Handler handler = new Handler(Looper.getMainLooper());//主线程
@@ -95,7 +97,7 @@ public class PermissionActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (this.requestCode == requestCode) {
-            notifyResult(requestCode, (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) ? 0 : 1);
+            notifyResult(requestCode, (grantResults.length > 0 && Arrays.stream(grantResults).allMatch(r -> r == PackageManager.PERMISSION_GRANTED)) ? 0 : 1);
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }

@@ -207,8 +207,8 @@ public class TfzConnectSDK implements IHttpCallBack {
                 BaseDialogUtils.UpdateDialog(mContext, utitle, uContent, confirm, cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Choosing to update never reaches initConfig. Only cancelling does.
-                        updateApk(updateImei, uUrl, uContent, true, false);
+                        // Choosing to update reaches initConfig only when this device is not targeted.
+                        if (!updateApk(updateImei, uUrl, uContent, true, false)) initConfig(config);
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override

@@ -53,6 +53,16 @@ public class UpdateTest extends SdkTestBase {
     }
 
     @Test
+    public void optionalUpdateForOtherDevicesLetsInitGoOn() {
+        server.config.addProperty("updateImei", "a1|b2");
+        start("-1");
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> logged("TfzSDK", "onResult:init success"));
+        assertFalse(logged("TfzSDK", "UpdateLauncher"));
+    }
+
+    @Test
     public void forcedUpdateOnlyForTheDevicesThatUpdateImeiNames() {
         server.config.addProperty("updateSwitch", "1");
         server.config.addProperty("updateImei", "a1|b2");

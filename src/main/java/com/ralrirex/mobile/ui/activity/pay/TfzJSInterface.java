@@ -202,7 +202,7 @@ public class TfzJSInterface {
             params.setServerId(serverid);
             String role_name = jsonObject.optString("role_name");
             params.setRoleName(role_name);
-            int role_level = Integer.parseInt(jsonObject.optString("role_level", "-1"));
+            int role_level = jsonObject.optInt("role_level", -1);
             params.setRoleLevel(role_level);
             String productName = jsonObject.optString("product_name");
             params.setProductName(productName);

@@ -120,6 +120,9 @@ public class PayTest extends SdkTestBase {
         nextClick();
         js.pay("{'_sid':'s9','role_name':'Rin','role_level':'7','product_name':'Gems','extra':'x1','amount':'9.99','role_id':'r9'}");
         await(() -> Collections.frequency(callbacks, "onPayResult(48)") == 2);
+        nextClick();
+        js.pay("{'_sid':'s9','role_name':'Rin','role_level':'','product_name':'Gems','extra':'x1','amount':'9.99','role_id':'r9'}");
+        await(() -> Collections.frequency(callbacks, "onPayResult(48)") == 3);
         assertEquals(PayWebViewActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         js.close_pay("{}");
         assertTrue(js.mActivity.isFinishing());
