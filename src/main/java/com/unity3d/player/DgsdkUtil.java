@@ -266,11 +266,9 @@ public class DgsdkUtil {
 
                                             @Override
                                             public void run() {
-                                                // The object name is hard-coded here, so changing
-                                                // back_obj_name does not redirect buy callbacks.
                                                 // isSuccess is the string "1", not the boolean used
                                                 // by the GBSDKCallBackJson messages.
-                                                UnityPlayer.UnitySendMessage("DGSDK",
+                                                UnityPlayer.UnitySendMessage(back_obj_name,
                                                         "CallBack_buy", json.toString());
                                             }
                                         });

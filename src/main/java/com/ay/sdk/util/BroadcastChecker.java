@@ -47,7 +47,7 @@ public class BroadcastChecker {
         intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
         intent.putExtra(StringDecoder.decode(""), context.getPackageName());
         intent.putExtra(StringDecoder.decode(""), packageName + StringDecoder.decode(""));
-        intent.addFlags(0x20);
+        intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         Log.e(tag, StringDecoder.decode("") + packageName);
         intent.setComponent(new ComponentName(packageName, packageName + StringDecoder.decode("")));
         received = false;

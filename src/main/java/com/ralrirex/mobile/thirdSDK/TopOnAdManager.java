@@ -48,7 +48,7 @@ public class TopOnAdManager {
             // Application.getProcessName and WebView.setDataDirectorySuffix need API 28. Each
             // extra process needs its own WebView data directory, and it must be set before that
             // process uses a WebView.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 //非主进程时为WebView设置以进程名为后缀的数据目录
                 String processName = Application.getProcessName();
                 String packageName = application.getPackageName();

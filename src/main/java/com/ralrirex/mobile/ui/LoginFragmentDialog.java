@@ -119,7 +119,7 @@ public class LoginFragmentDialog extends DialogFragment implements View.OnClickL
 
                     // Display cutout mode needs API 28. Short-edge mode lets the layout extend
                     // into the notch area.
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         WindowManager.LayoutParams params = window.getAttributes();
                         WindowManager.LayoutParams lp = window.getAttributes();
                         lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;

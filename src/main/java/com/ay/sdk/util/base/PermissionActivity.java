@@ -83,7 +83,7 @@ public class PermissionActivity extends AppCompatActivity {
     public void requestPermissions(PermissionResultListener listener, int requestCode, String[] permissions) {
         callback = listener;
         this.requestCode = requestCode;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             notifyResult(requestCode, 0);
         } else {
             ActivityCompat.requestPermissions(this, permissions, requestCode);

@@ -334,7 +334,7 @@ public class TfzConnectSDK implements IHttpCallBack {
         if (!SpHelperUtil.getInstance(activity).get("device_active", false)) {
             // Below API 29 activation happens here, and from API 29 on it goes through oaidActive.
             // The device_active flag is set only when the response has status 0.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 HttpUtils.getInstance().post(ServerUrls.baseUrl, ReqMsgUtil.getInstance().device_active(TfzSDK.getInstance().getMetaData().getInt("TFZ_HW_GAME_ID")), this, CommonBean.class);
             }
         }
@@ -962,7 +962,7 @@ public class TfzConnectSDK implements IHttpCallBack {
      */
     public void oaidActive() {
         if (!SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("device_active", false)) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // 没激活上传激活
                 HttpUtils.getInstance().post(ServerUrls.baseUrl, ReqMsgUtil.getInstance().device_active(TfzSDK.getInstance().getMetaData().getInt("TFZ_HW_GAME_ID")), this, CommonBean.class);
             }
