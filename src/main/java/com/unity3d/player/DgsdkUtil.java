@@ -189,15 +189,14 @@ public class DgsdkUtil {
     }
 
     private void buy(String data, String sign) {
-        final String jsonStr = data;
-        Log.d(TAG, "buy: " + jsonStr);
+        Log.d(TAG, "buy: " + data);
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
                     // Every key read below must be present with a usable type. Any JSONException
                     // skips the pay call entirely and only logs, so Unity gets no CallBack_buy.
-                    JSONObject json = new JSONObject(jsonStr);
+                    JSONObject json = new JSONObject(data);
 
                     // The buy count is always 1, whatever the JSON holds.
                     int bugNum = 1;
@@ -380,10 +379,7 @@ public class DgsdkUtil {
      */
     public String getDefaultLanguage() {
         Locale locale = Locale.getDefault();
-        String language = locale.getLanguage();
-        locale.getCountry();
-
-        return language;
+        return locale.getLanguage();
     }
 
     /**
@@ -399,13 +395,12 @@ public class DgsdkUtil {
 
     public void SDKCallJson(String data) {
         Log.e(TAG, "EventTrack: " + data);
-        final String jsonStr = data;
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
                 try {
-                    JSONObject json = new JSONObject(jsonStr);
+                    JSONObject json = new JSONObject(data);
                     String msg = json.getString("msg");
                     // Only msg "openSetting" is acted on. Other values are parsed and ignored.
                     if (msg.equals("openSetting")) {
@@ -441,13 +436,12 @@ public class DgsdkUtil {
      **/
     public void EventTrack(String data) {
         Log.d(TAG, "EventTrack: " + data);
-        final String jsonStr = data;
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
                 try {
-                    JSONObject json = new JSONObject(jsonStr);
+                    JSONObject json = new JSONObject(data);
                     // Both keys are required. If either is missing, no branch runs and the event
                     // is dropped.
                     String event = json.getString("event");
@@ -575,8 +569,7 @@ public class DgsdkUtil {
 
     public String GetCountryCode() {
         Locale locale = UnityPlayerActivity.Instance.getResources().getConfiguration().locale;
-        String country = locale.getCountry();
-        return country;
+        return locale.getCountry();
     }
 
     public void SendExitGameExtraEvent() {
@@ -611,7 +604,6 @@ public class DgsdkUtil {
             data.setProfession(json.getString("roleProfessionName"));
             data.setGender(json.getString("gender"));
             data.setProfessionroleid(json.getInt("roleProfessionTitleId"));
-            data.setProfessionrolename(json.getString("roleProfessionTitleName"));
             data.setProfessionrolename(json.getString("roleProfessionTitleName"));
             data.setVip(json.getInt("vip"));
             data.setExt(json.getString("ext"));

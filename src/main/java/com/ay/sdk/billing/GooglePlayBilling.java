@@ -258,9 +258,6 @@ public class GooglePlayBilling {
                         });
                     }
                 });
-            }else{
-                int purchaseState = p.getPurchaseState();
-
             }
         }
 

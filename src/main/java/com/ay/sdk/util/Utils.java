@@ -29,8 +29,6 @@ public class Utils {
         int len = 0;
         FileOutputStream fos = null;
         try {
-            // 获取文件大小
-            responseBody.contentLength();
             is = responseBody.byteStream();
             fos = new FileOutputStream(file);
             while ((len = is.read(buf)) != -1) {

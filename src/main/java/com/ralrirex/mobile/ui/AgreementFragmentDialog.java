@@ -76,8 +76,8 @@ public class AgreementFragmentDialog extends DialogFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        agreeCheckBox = (CheckBox) rootView.findViewById(ResUtil.getId(getActivity(), "agree_cb"));
-        agreeTextView = (TextView) rootView.findViewById(ResUtil.getId(getActivity(), "agree_tv"));
+        agreeCheckBox = rootView.findViewById(ResUtil.getId(getActivity(), "agree_cb"));
+        agreeTextView = rootView.findViewById(ResUtil.getId(getActivity(), "agree_tv"));
         agreeTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,7 +97,7 @@ public class AgreementFragmentDialog extends DialogFragment {
                 dismiss();
             }
         });
-        agreeImageView = (ImageView) rootView.findViewById(ResUtil.getId(getActivity(), "agree_iv"));
+        agreeImageView = rootView.findViewById(ResUtil.getId(getActivity(), "agree_iv"));
         agreeImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +106,7 @@ public class AgreementFragmentDialog extends DialogFragment {
         });
 
 
-        protocolTextView = (TextView) rootView.findViewById(ResUtil.getId(getActivity(), "user_protocol_tv"));
+        protocolTextView = rootView.findViewById(ResUtil.getId(getActivity(), "user_protocol_tv"));
 
         //用户协议与隐私政策的地址
         final String userProtocolUrl = AppInfoManager.getInstance().getAppInfo().getUserProtocolUrl();

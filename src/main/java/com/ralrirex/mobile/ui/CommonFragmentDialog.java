@@ -35,7 +35,7 @@ public class CommonFragmentDialog extends DialogFragment {
             getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }
         View rootView = LayoutInflater.from(getActivity()).inflate(ResUtil.getLayoutId(getActivity(), "tfz_dialog_common_webview"), null);
-        WebView webView = (WebView) rootView.findViewById(ResUtil.getId(getActivity(), "tfz_common_webview"));
+        WebView webView = rootView.findViewById(ResUtil.getId(getActivity(), "tfz_common_webview"));
         webView.setWebViewClient(new WebViewClient());
         String url = getArguments() != null ? getArguments().getString("url") : null;
         LogUtil.i("CommonFragmentDialog url = " + url);

@@ -39,9 +39,9 @@ public class LoginFragmentDialog extends DialogFragment implements View.OnClickL
 
     private void initViews() {
         googleLoginManager = GoogleLoginManager.getInstance();
-        facebookButton = (LinearLayout) rootView.findViewById(ResUtil.getId(getActivity(), "tfz_bind_facebook"));
+        facebookButton = rootView.findViewById(ResUtil.getId(getActivity(), "tfz_bind_facebook"));
         facebookButton.setOnClickListener(this);
-        googleButton = (LinearLayout) rootView.findViewById(ResUtil.getId(getActivity(), "tfz_bind_google"));
+        googleButton = rootView.findViewById(ResUtil.getId(getActivity(), "tfz_bind_google"));
         googleButton.setOnClickListener(this);
 
         this.getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -120,14 +120,12 @@ public class LoginFragmentDialog extends DialogFragment implements View.OnClickL
                     // Display cutout mode needs API 28. Short-edge mode lets the layout extend
                     // into the notch area.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                        WindowManager.LayoutParams params = window.getAttributes();
                         WindowManager.LayoutParams lp = window.getAttributes();
                         lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                         window.setAttributes(lp);
                         window.getDecorView().setSystemUiVisibility(
                                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-                        window.setAttributes(params);
                     }
                 }
             }

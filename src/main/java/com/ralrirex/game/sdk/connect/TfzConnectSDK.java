@@ -772,7 +772,7 @@ public class TfzConnectSDK implements IHttpCallBack {
         //首先判断现在是什么时刻
         long nowTime = System.currentTimeMillis();
         // 保险
-        long nextTime = (long) SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("bind_phone_time", 0l);
+        long nextTime = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("bind_phone_time", 0l);
         //到了第二天 清空
         if (nowTime >= nextTime || nextTime == 0) {
             SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).put("bind_phone_time", getNextDayTime());
@@ -780,10 +780,10 @@ public class TfzConnectSDK implements IHttpCallBack {
         }
         // These parses throw on non-numeric stored text. The caller catches that and keeps the
         // popup enabled.
-        int countFrequency = Integer.valueOf((String) SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("bind_cellphone_frequency", "0"));
+        int countFrequency = Integer.valueOf(SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("bind_cellphone_frequency", "0"));
         int currentFrequency = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get(sp_key, 0);
-        float rechargeAmount = Float.valueOf((String) SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("pay_user_amount", "0"));
-        float maxAmount = Float.valueOf((String) SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("bind_cellphone_money", "0"));
+        float rechargeAmount = Float.valueOf(SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("pay_user_amount", "0"));
+        float maxAmount = Float.valueOf(SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("bind_cellphone_money", "0"));
         LogUtil.i("countFrequency = " + countFrequency + " currentFrequency = " + currentFrequency + " rechargeAmount = " + rechargeAmount + "  maxAmount " + maxAmount + "  " + TfzSDK.getInstance().getSDKUserID());
         //先判断是否有充值金额限制，然后再判断频次
         if (maxAmount > 0) {
@@ -920,7 +920,7 @@ public class TfzConnectSDK implements IHttpCallBack {
      * 获取网络配置 备用地址 更新信息
      */
     public void getConfigApi() {
-        HttpUtils.getInstance().post(ServerUrls.baseUrl, ReqMsgUtil.getInstance().config(AppInfo.getInstance().getVersionName(), (String) SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("pay_amount", "0"), (String) SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("pay_times", "0")), this, ConfigBean.class);
+        HttpUtils.getInstance().post(ServerUrls.baseUrl, ReqMsgUtil.getInstance().config(AppInfo.getInstance().getVersionName(), SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("pay_amount", "0"), SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("pay_times", "0")), this, ConfigBean.class);
     }
 
     public static TfzSDKCallBack getmSDKCallBack() {
@@ -937,10 +937,10 @@ public class TfzConnectSDK implements IHttpCallBack {
      */
     public void onOpenRealNamePop() {
         try {
-            if (!TextUtils.isEmpty((String) SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("id_card", ""))) {
+            if (!TextUtils.isEmpty(SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("id_card", ""))) {
                 if (mRealNameListener != null) {
-                    String adult = (String) SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("adult", "");
-                    String uid = (String) SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("uid", "");
+                    String adult = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("adult", "");
+                    String uid = SpHelperUtil.getInstance(TfzSDK.getInstance().getApplication()).get("uid", "");
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("adult", adult);
                     jsonObject.put("uid", uid);

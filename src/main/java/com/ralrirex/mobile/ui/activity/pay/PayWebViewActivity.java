@@ -39,7 +39,7 @@ public class PayWebViewActivity extends BaseActvity {
         int containerID = ResUtil.getId(this, "contentFrame");
         PayWebViewFragment fragment = (PayWebViewFragment) getSupportFragmentManager().findFragmentById(containerID);
         if (fragment == null) {
-            fragment = PayWebViewFragment.newInstance((TfzPayParams) getIntent().getParcelableExtra("params"));
+            fragment = PayWebViewFragment.newInstance(getIntent().getParcelableExtra("params"));
             ActivityUtils.addFragmentToActivity(getSupportFragmentManager(), fragment, containerID);
         }
         presenter = new PayPresenterImpl(fragment);

@@ -31,7 +31,7 @@ public class PayWebViewFragment extends Fragment implements PayView {
     }
 
     public Context getContext() {
-        return (Context) getActivity();
+        return getActivity();
     }
 
     @Override
@@ -44,13 +44,13 @@ public class PayWebViewFragment extends Fragment implements PayView {
 
     private void setupWebView(View view) {
         view.setClickable(true);
-        this.webView = (WebView) view.findViewById(ResUtil.getId(getActivity(), "webview"));
+        this.webView = view.findViewById(ResUtil.getId(getActivity(), "webview"));
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         settings.setDomStorageEnabled(true);
-        TfzJSInterface jsInterface = new TfzJSInterface(getActivity(),webView);
+        new TfzJSInterface(getActivity(),webView);
         this.webView.setWebViewClient(new WebViewClient() {
             public void onPageFinished(WebView webView, String str) {
                 super.onPageFinished(webView, str);
@@ -61,7 +61,7 @@ public class PayWebViewFragment extends Fragment implements PayView {
                 return super.shouldOverrideUrlLoading(webView, str);
             }
         });
-        this.presenter.pay((TfzPayParams) getArguments().getParcelable("params"));
+        this.presenter.pay(getArguments().getParcelable("params"));
     }
 
     public void setPresenter(PayPresenter presenter2) {

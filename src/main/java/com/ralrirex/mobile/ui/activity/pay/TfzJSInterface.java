@@ -87,7 +87,6 @@ public class TfzJSInterface {
             data.setDataType(2);
             data.setSid(jsonObject.optString("_sid"));
             data.setRoleName(jsonObject.optString("role_name"));
-            data.setRoleLevel(jsonObject.optString("role_level"));
             data.setRoleLevel("0");
             data.setRoleID(jsonObject.optString("role_id"));
             LogUtil.i("create_role = " + result);
@@ -196,22 +195,14 @@ public class TfzJSInterface {
         try {
             TfzPayParams params = new TfzPayParams();
             JSONObject jsonObject = new JSONObject(payParams);
-            String serverid = jsonObject.optString("_sid");
-            String uid = jsonObject.optString("_sid");
-            params.setSid(uid);
-            params.setServerId(serverid);
-            String role_name = jsonObject.optString("role_name");
-            params.setRoleName(role_name);
-            int role_level = jsonObject.optInt("role_level", -1);
-            params.setRoleLevel(role_level);
-            String productName = jsonObject.optString("product_name");
-            params.setProductName(productName);
-            String extra = jsonObject.optString("extra");
-            params.setExtension(extra);
-            String amount = jsonObject.optString("amount");
-            params.setPrice(amount);
-            String roleId = jsonObject.optString("role_id");
-            params.setRoleId(roleId);
+            params.setSid(jsonObject.optString("_sid"));
+            params.setServerId(jsonObject.optString("_sid"));
+            params.setRoleName(jsonObject.optString("role_name"));
+            params.setRoleLevel(jsonObject.optInt("role_level", -1));
+            params.setProductName(jsonObject.optString("product_name"));
+            params.setExtension(jsonObject.optString("extra"));
+            params.setPrice(jsonObject.optString("amount"));
+            params.setRoleId(jsonObject.optString("role_id"));
             LogUtil.i("payParams = " + payParams);
             TfzPlatform.getInstance().tfzPay(mActivity, params);
 

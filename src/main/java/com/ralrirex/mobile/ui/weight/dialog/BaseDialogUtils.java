@@ -37,7 +37,7 @@ public class BaseDialogUtils {
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = View.inflate(context, ResUtil.getLayoutId(context, "tfz_dialog_loading"), null);
-        TextView msgTextView = (TextView) view.findViewById(ResUtil.getId(context, "tfz_loading_msg"));
+        TextView msgTextView = view.findViewById(ResUtil.getId(context, "tfz_loading_msg"));
         msgTextView.setText(msg);
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(false);

@@ -36,7 +36,7 @@ public class TfzBindPhonePop extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(false);
         View rootView = getContentView();
-        phoneEditText = (EditText) rootView.findViewById(ResUtil.getId(activity, "tfz_bind_phone_et"));
+        phoneEditText = rootView.findViewById(ResUtil.getId(activity, "tfz_bind_phone_et"));
         rootView.findViewById(ResUtil.getId(activity, "tfz_bind_phone_confirm")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

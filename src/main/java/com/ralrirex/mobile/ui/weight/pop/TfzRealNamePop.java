@@ -45,8 +45,8 @@ public class TfzRealNamePop extends PopupWindow {
         // 关闭后下次重新创建，用当前的 Activity 与监听
         setOnDismissListener(() -> tfzRealNamePop = null);
         View rootView = getContentView();
-        nameEditText = (EditText) rootView.findViewById(ResUtil.getId(activity, "tfz_real_name_et"));
-        idCardEditText = (EditText) rootView.findViewById(ResUtil.getId(activity, "tfz_real_id_card_et"));
+        nameEditText = rootView.findViewById(ResUtil.getId(activity, "tfz_real_name_et"));
+        idCardEditText = rootView.findViewById(ResUtil.getId(activity, "tfz_real_id_card_et"));
         rootView.findViewById(ResUtil.getId(activity, "tfz_real_name_confirm")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
