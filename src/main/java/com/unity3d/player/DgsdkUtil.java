@@ -120,16 +120,16 @@ public class DgsdkUtil {
             public void run() {
                 AYSDK.getInstance().login(UnityPlayerActivity.Instance, new ISDKLoginListener() {
                     @Override
-                    public void onSuccess(String s, String siteCode, String t, String c) {
+                    public void onSuccess(String passport, String siteCode, String t, String c) {
 
-                        Log.e(TAG, "登陆成功 onSuccess: " + s);
+                        Log.e(TAG, "登陆成功 onSuccess: " + passport);
                         Map<String, String> _callBackMap = new HashMap<String, String>();
                         _callBackMap.put("status", "1");
                         _callBackMap.put("isSuccess", "1");
                         _callBackMap.put("siteCode", siteCode);
                         _callBackMap.put("t", t);
                         _callBackMap.put("c", c);
-                        _callBackMap.put("passport", s);
+                        _callBackMap.put("passport", passport);
                         Log.d(TAG,"Ajoy登陆下发数据："+_callBackMap.toString());
                         // The map is stored before branching so onLoginSuccess can resend the same
                         // payload later.
@@ -199,7 +199,7 @@ public class DgsdkUtil {
                     JSONObject json = new JSONObject(data);
 
                     // The buy count is always 1, whatever the JSON holds.
-                    int bugNum = 1;
+                    int buyNum = 1;
                     int diamonds = json.getInt("diamonds");
                     String callbackParam = json.getString("orderId");
                     String productId = json.getString("productId");
@@ -209,13 +209,13 @@ public class DgsdkUtil {
                     String roleId = json.getString("roleId");
                     int roleLevel = json.getInt("level");
                     String roleName = json.getString("roleName");
-                    String ServerCode = json.getString("serverCode");
+                    String serverCode = json.getString("serverCode");
                     String serverName = json.getString("serverName");
                     String vip = json.getString("vip");
                     String goodsId = json.getString("goodsId");
 
                     StringBuffer sb = new StringBuffer();
-                    sb.append("bugNum: " + bugNum + ", \n");
+                    sb.append("buyNum: " + buyNum + ", \n");
                     sb.append("diamonds: " + diamonds + ", \n");
                     sb.append("callbackParam: " + callbackParam + ", \n");
                     sb.append("productId: " + productId + ", \n");
@@ -225,13 +225,13 @@ public class DgsdkUtil {
                     sb.append("roleId: " + roleId + ", \n");
                     sb.append("roleLevel: " + roleLevel + ", \n");
                     sb.append("roleName: " + roleName + ", \n");
-                    sb.append("ServerCode: " + ServerCode + ", \n");
+                    sb.append("serverCode: " + serverCode + ", \n");
                     sb.append("serverName: " + serverName + ", \n");
                     sb.append("vip: " + vip + ", \n");
                     sb.append("goodsId: " + goodsId + ", \n");
                     Log.e(TAG, "buy data:" + sb.toString());
                     AYPayParams param = new AYPayParams();
-                    param.setBuyNum(bugNum);
+                    param.setBuyNum(buyNum);
                     param.setCoinNum(diamonds);
                     // The game's orderId goes through the SDK as the extension value.
                     param.setExtension(callbackParam);
@@ -242,7 +242,7 @@ public class DgsdkUtil {
                     param.setRoleId(roleId);
                     param.setRoleLevel(roleLevel);
                     param.setRoleName(roleName);
-                    param.setServerId(ServerCode);
+                    param.setServerId(serverCode);
                     param.setServerName(serverName);
                     param.setVip(vip);
                     // goodsId is passed to setGoogleId, while productId goes to setProductId
@@ -286,7 +286,7 @@ public class DgsdkUtil {
 
     }
 
-    private void roleInfo(String data, String creaetTime, String sign,
+    private void roleInfo(String data, String createTime, String sign,
                           String userBalance) {
 
     }

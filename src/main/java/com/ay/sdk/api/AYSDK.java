@@ -35,7 +35,7 @@ public class AYSDK {
     public static int ORDER_STATUS;
 
     private static final String TAG = decode("");
-    private static AYSDK sMSPSDK = null;
+    private static AYSDK sInstance = null;
     private static long mLastClickTime;
     private final long timeInterval = 10 * 1000;
     private IExitListener mIExitListener;
@@ -47,11 +47,11 @@ public class AYSDK {
     }
 
     public static AYSDK getInstance() {
-        if (sMSPSDK == null) {
-            sMSPSDK = new AYSDK();
+        if (sInstance == null) {
+            sInstance = new AYSDK();
         }
 
-        return sMSPSDK;
+        return sInstance;
     }
 
     public void appsFlyerEvent(Context context, String eventName, Map<String, Object> values) {
@@ -120,10 +120,10 @@ public class AYSDK {
                     }
 
                     @Override
-                    public void onInitResult(int i) {
+                    public void onInitResult(int statusCode) {
                         String tag;
                         String value;
-                        if (i == 1) {
+                        if (statusCode == 1) {
                             tag = decode("");
                             value = "";
                         } else {
@@ -156,8 +156,8 @@ public class AYSDK {
                     }
 
                     @Override
-                    public void onPayResult(int i) {
-                        if (mIPayListener != null && i == 10) {
+                    public void onPayResult(int statusCode) {
+                        if (mIPayListener != null && statusCode == 10) {
                             mIPayListener.onSuccess();
                         }
                     }
@@ -248,9 +248,9 @@ public class AYSDK {
         String extension = params.getExtension();
         if (!TextUtils.isEmpty(extension)) {
 
-            String goodId = params.getGoogleId();
+            String googleId = params.getGoogleId();
             String roleId = params.getRoleId();
-            params.setExtension(goodId + decode("") + roleId + decode("") + extension);
+            params.setExtension(googleId + decode("") + roleId + decode("") + extension);
         }
 
         TfzPlatform.getInstance().tfzPay(activity, params);

@@ -67,9 +67,9 @@ public class GooglePlayBilling {
 
                 for (Purchase p : purchases) {
                     String   originalJson  = p.getOriginalJson();
-                    String   purchaseToken = p.getSignature( );
+                    String signature = p.getSignature();
                     if (callback != null) {
-                        callback.onPurchase(purchaseToken, originalJson);
+                        callback.onPurchase(signature, originalJson);
                     }
                 }
             } else {
@@ -128,7 +128,7 @@ public class GooglePlayBilling {
 
             action.run();
         } else {
-            startConnection2(action);
+            startConnection(action);
         }
     }
 
@@ -143,7 +143,7 @@ public class GooglePlayBilling {
      * 准备连接通道,初始化内购连接
      * @param onReady BillingClient 连接成功后，需要执行的操作
      */
-    private void startConnection2( final Runnable onReady) {
+    private void startConnection(final Runnable onReady) {
 
         billingClient = BillingClient.newBuilder(context)
                 .setListener(purchasesUpdatedListener)

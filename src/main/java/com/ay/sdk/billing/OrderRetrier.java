@@ -76,7 +76,7 @@ public class OrderRetrier {
     }
 
 
-    private void saveOrderId() {
+    private void deleteSavedOrder() {
         Log.e(TAG, StringDecoder.decode(""));
         Utils.deleteFile(SPApp.getApplicationInstance().getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + StringDecoder.decode("") + File.separator + SPApp.getApplicationInstance().getApplicationContext().getPackageName() + File.separator + StringDecoder.decode(""), PayInfoEntity.getOrderId());
 
@@ -131,7 +131,7 @@ public class OrderRetrier {
                                         Utils.getJsonValue(s, StringDecoder.decode(""));
                                         String orderId = Utils.getJsonValue(s, StringDecoder.decode(""));
                                         Event.getInstance().purchaseEvent(SPApp.getApplicationInstance().getApplicationContext(), orderId);
-                                        saveOrderId();
+                                        deleteSavedOrder();
                                     } else {
                                         Log.e(TAG, Utils.getJsonValue(s, StringDecoder.decode("")));
                                     }

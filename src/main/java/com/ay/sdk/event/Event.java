@@ -17,13 +17,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Event {
-    private static Event sGHEventUtil = null;
+    private static Event sInstance = null;
 
     public static Event getInstance() {
-        if (sGHEventUtil == null) {
-            sGHEventUtil = new Event();
+        if (sInstance == null) {
+            sInstance = new Event();
         }
-        return sGHEventUtil;
+        return sInstance;
     }
     
     public void facebookEvent(Context context, String eventName, Bundle bundle) {

@@ -62,9 +62,9 @@ public class BroadcastChecker {
         context.registerReceiver(receiver, filter);
     }
 
-    public BroadcastChecker init(Context context, String string) {
+    public BroadcastChecker init(Context context, String packageName) {
         this.context = context;
-        this.packageName = string;
+        this.packageName = packageName;
         //注册广播接收者
         registerReceiver(context);
         return this;

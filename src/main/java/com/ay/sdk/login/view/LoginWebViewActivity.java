@@ -27,10 +27,10 @@ import java.io.File;
 
 public class LoginWebViewActivity extends PermissionActivity implements
 		LoginCallBackListener,FileCallback{
-	private String loginUrl;
-	private String sessionToken;
-	private String sessionSign;
-	private LoginHandler webHelper;
+	private String token;
+	private String userId;
+	private String timestamp;
+	private LoginHandler loginHandler;
 	private XQBResponseEntity responseEntity;
 
 
@@ -57,7 +57,7 @@ public class LoginWebViewActivity extends PermissionActivity implements
 			@Override
 			public void onResult(int requestCode, int grantResult) {
 				showProgress();
-				sendResult(LoginWebViewActivity.this,grantResult == 0, url);
+				downloadFile(LoginWebViewActivity.this,grantResult == 0, url);
 			}
 		}, 1, PermissionActivity.permissions);
 	}
@@ -91,12 +91,12 @@ public class LoginWebViewActivity extends PermissionActivity implements
 	}
 
 	private void initHelper() {
-		webHelper = new LoginHandler(this);
+		loginHandler = new LoginHandler(this);
 	}
 
-	public void sendResult(Context context, boolean isAllow, String downUrl) {
-		FileDownloader manager = new FileDownloader(this);
-		manager.downloadFile(context, isAllow, downUrl);
+	public void downloadFile(Context context, boolean isAllow, String downUrl) {
+		FileDownloader downloader = new FileDownloader(this);
+		downloader.downloadFile(context, isAllow, downUrl);
 	}
 
 	@Override
@@ -110,8 +110,8 @@ public class LoginWebViewActivity extends PermissionActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (webHelper != null){
-			webHelper.onActivityResult(requestCode, resultCode, data);
+		if (loginHandler != null){
+			loginHandler.onActivityResult(requestCode, resultCode, data);
 		}
 		if (requestCode == 115 && responseEntity != null) {
 			showProgress();
@@ -137,14 +137,14 @@ public class LoginWebViewActivity extends PermissionActivity implements
 		super.onCreate(savedInstanceState);
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			loginUrl = extras.getString(StringDecoder.decode(""));
-			sessionToken = extras
+			token = extras.getString(StringDecoder.decode(""));
+			userId = extras
 					.getString(StringDecoder.decode(""));
-			sessionSign = extras.getString(StringDecoder.decode(""));
+			timestamp = extras.getString(StringDecoder.decode(""));
 		}
 
 		initHelper();
-		webHelper.login(LoginWebViewActivity.this, loginUrl, sessionToken, sessionSign);
+		loginHandler.login(LoginWebViewActivity.this, token, userId, timestamp);
 	}
 
 	@Override

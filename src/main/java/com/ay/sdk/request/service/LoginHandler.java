@@ -41,7 +41,7 @@ public class LoginHandler {
         }
     }
 
-    public void login(Context mContext, String typeDev, String isLoginRecent, String isVerify) {
+    public void login(Context mContext, String token, String userId, String timestamp) {
         //初始化
         OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
@@ -61,15 +61,15 @@ public class LoginHandler {
         HashMap<String, String> map = new HashMap<>();
         map.put(StringDecoder.decode(""), StringDecoder.decode(""));
         map.put(StringDecoder.decode(""), StringDecoder.decode(""));
-        map.put(StringDecoder.decode(""), typeDev);
+        map.put(StringDecoder.decode(""), token);
         map.put(StringDecoder.decode(""), mContext.getPackageName());
         map.put(StringDecoder.decode(""), StringDecoder.decode(""));
         map.put(StringDecoder.decode(""), StringDecoder.decode(""));
         map.put(StringDecoder.decode(""), Settings.Secure.getString(
                 mContext.getContentResolver(), StringDecoder.decode("")));
         map.put(StringDecoder.decode(""), Utils.getDateString());
-        map.put(StringDecoder.decode(""), isLoginRecent);
-        map.put(StringDecoder.decode(""), isVerify);
+        map.put(StringDecoder.decode(""), userId);
+        map.put(StringDecoder.decode(""), timestamp);
 
         Call<ResponseBody> responseBodyCall = paymentApi.uploadLogin(map);
         responseBodyCall.enqueue(new Callback<ResponseBody>() {

@@ -92,9 +92,9 @@ public class TfzConnectSDK implements IHttpCallBack {
      */
     TfzSDKListener listener = new TfzSDKListener() {
         @Override
-        public void onResult(int i, String s) {
+        public void onResult(int code, String msg) {
             // 1 初始化成功，8 登出，其余为支付结果
-            switch (i) {
+            switch (code) {
                 case 1:
                     mSDKCallBack.onInitResult(1);
                     LogUtil.i("onResult:init success");
@@ -106,7 +106,7 @@ public class TfzConnectSDK implements IHttpCallBack {
                 case 48:
                 case 10:
                 case 11:
-                    mSDKCallBack.onPayResult(i);
+                    mSDKCallBack.onPayResult(code);
                     break;
             }
         }
@@ -147,12 +147,12 @@ public class TfzConnectSDK implements IHttpCallBack {
             }
         }
 
-        // The game is notified first. Then, when b is true, all activities are finished and the
+        // The game is notified first. Then, when exit is true, all activities are finished and the
         // process exits.
         @Override
-        public void onExitResult(boolean b) {
+        public void onExitResult(boolean exit) {
             mSDKCallBack.onExit();
-            if (b) {
+            if (exit) {
                 TfzSDK.getInstance().finishAllActivity();
                 System.exit(0);
             }
@@ -590,7 +590,7 @@ public class TfzConnectSDK implements IHttpCallBack {
             case "/game/combine_sdk/pay":
                 break;
             case "/login":
-                LoginResult(t);
+                loginResult(t);
                 break;
             case "/sdk/device_active":
                 CommonBean commonBean = (CommonBean) t;
@@ -660,7 +660,7 @@ public class TfzConnectSDK implements IHttpCallBack {
      * Ignored while the activity is finishing. A non-zero status shows the message and turns off
      * auto-login for the next launch.
      */
-    private void LoginResult(Object object) {
+    private void loginResult(Object object) {
         if (mContext == null || mContext.isFinishing()) return;
         LoginBean bean = (LoginBean) object;
         if (bean == null) return;
@@ -690,28 +690,28 @@ public class TfzConnectSDK implements IHttpCallBack {
     /**
      * 保存登录账号成功后数据
      */
-    public void saveLoginData(final LoginBean.UserBean object, LoginResultLinstener linstener) {
-        if (object == null) return;
-        boolean isBindPhonePop = AppInfoManager.getInstance().getConfig().getBind_cellphone().equals("1") && TextUtils.isEmpty(object.getPhone()) && !object.getBind_phone().equals("1");
-        boolean isAdultPop = object.getAdultVerify().equals("1") && TextUtils.isEmpty(object.getId_card()); // 是否弹 实名
+    public void saveLoginData(final LoginBean.UserBean user, LoginResultLinstener listener) {
+        if (user == null) return;
+        boolean isBindPhonePop = AppInfoManager.getInstance().getConfig().getBind_cellphone().equals("1") && TextUtils.isEmpty(user.getPhone()) && !user.getBind_phone().equals("1");
+        boolean isAdultPop = user.getAdultVerify().equals("1") && TextUtils.isEmpty(user.getId_card()); // 是否弹 实名
 
         SpHelperUtil.getInstance(mContext).put("is_show_realname_pop", isAdultPop);   // 是否弹窗
-        SpHelperUtil.getInstance(mContext).put("adult_verify", object.getAdultVerify());
-        SpHelperUtil.getInstance(mContext).put("token", object.getToken());
-        SpHelperUtil.getInstance(mContext).put("uid", object.getUid());
-        SpHelperUtil.getInstance(mContext).put("bind_phone", object.getPhone());  // 手机号
-        SpHelperUtil.getInstance(mContext).put("id_card", object.getId_card());
-        SpHelperUtil.getInstance(mContext).put("openid", !TextUtils.isEmpty(object.getOpenid()));
-        SpHelperUtil.getInstance(mContext).put("name", object.getName());
-        SpHelperUtil.getInstance(mContext).put("adult", object.getAdult());
-        SpHelperUtil.getInstance(mContext).put("username", object.getUsername());
-        SpHelperUtil.getInstance(mContext).put("is_bind_phone", !TextUtils.isEmpty(object.getPhone()) && object.getBind_phone().equals("1")); //有手机号，并且是绑定手机号
+        SpHelperUtil.getInstance(mContext).put("adult_verify", user.getAdultVerify());
+        SpHelperUtil.getInstance(mContext).put("token", user.getToken());
+        SpHelperUtil.getInstance(mContext).put("uid", user.getUid());
+        SpHelperUtil.getInstance(mContext).put("bind_phone", user.getPhone());  // 手机号
+        SpHelperUtil.getInstance(mContext).put("id_card", user.getId_card());
+        SpHelperUtil.getInstance(mContext).put("openid", !TextUtils.isEmpty(user.getOpenid()));
+        SpHelperUtil.getInstance(mContext).put("name", user.getName());
+        SpHelperUtil.getInstance(mContext).put("adult", user.getAdult());
+        SpHelperUtil.getInstance(mContext).put("username", user.getUsername());
+        SpHelperUtil.getInstance(mContext).put("is_bind_phone", !TextUtils.isEmpty(user.getPhone()) && user.getBind_phone().equals("1")); //有手机号，并且是绑定手机号
         // 下次恢复session_id
-        SpHelperUtil.getInstance(mContext).put("session_id", object.getSessionId());
-        SpHelperUtil.getInstance(mContext).put("pay_user_amount", object.getPayAmount());
-        UserInfoManager.getInstance().saveUser(object);
+        SpHelperUtil.getInstance(mContext).put("session_id", user.getSessionId());
+        SpHelperUtil.getInstance(mContext).put("pay_user_amount", user.getPayAmount());
+        UserInfoManager.getInstance().saveUser(user);
         TfzSDK.getInstance().setLogin(true);
-        TfzSDK.getInstance().setSdkUserID(object.getUid());
+        TfzSDK.getInstance().setSdkUserID(user.getUid());
 
         // The limiter is only consulted when the popup would otherwise show, because each call can
         // use up one of today's allowed showings. If the limiter throws, the popup stays enabled.
@@ -723,34 +723,34 @@ public class TfzConnectSDK implements IHttpCallBack {
                 LogUtil.e(ThrowableUtil.getStackTrace(e));
             }
         }
-        if (linstener != null) {
+        if (listener != null) {
             TfzToken token = new TfzToken();
             token.setSuc(true);
-            token.setToken(object.getToken());
-            token.setUserID(object.getUid());
-            token.setTimestamp(object.getTimestamp());
+            token.setToken(user.getToken());
+            token.setUserID(user.getUid());
+            token.setTimestamp(user.getTimestamp());
             token.setSwitch(false);
             // 扩展信息中带上是否成年 {"adult":"0"}
             try {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("adult", object.getAdult());
+                jsonObject.put("adult", user.getAdult());
                 token.setExtension(jsonObject.toString());
             } catch (Exception e) {
                 LogUtil.e(e.getMessage());
             }
-            linstener.onLoginSuccess(isAdultPop, isBindPhonePop, token);
+            listener.onLoginSuccess(isAdultPop, isBindPhonePop, token);
         }
 
         try {
-            ADCenter.onLogin(GsonUtil.getInstance().toJson(object));
+            ADCenter.onLogin(GsonUtil.getInstance().toJson(user));
         } catch (Throwable ex) {
             ex.printStackTrace();
         }
         try {
             if (mRealNameListener != null) {
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("adult", object.getAdult());
-                jsonObject.put("uid", object.getUid());
+                jsonObject.put("adult", user.getAdult());
+                jsonObject.put("uid", user.getUid());
                 mRealNameListener.onCallBack(true, jsonObject.toString());
             }
         } catch (Exception e) {
@@ -825,9 +825,9 @@ public class TfzConnectSDK implements IHttpCallBack {
      * returns 0, which forces a reset on the next check.
      */
     private long getNextDayTime() {
-        long nextTime = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String date = format.format(nextTime);
+        String date = format.format(now);
         long time = 0;
         try {
             time = format.parse(date).getTime();

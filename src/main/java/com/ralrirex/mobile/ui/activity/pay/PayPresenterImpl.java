@@ -25,14 +25,14 @@ public class PayPresenterImpl implements PayPresenter {
     public void pay(TfzPayParams payParams) {
         try {
             // [0] is the post url, [1] the AES key for the request body
-            String[] str = UrlHelper.getUrlAndKey(ServerUrls.PAY_URL);
+            String[] urlAndKey = UrlHelper.getUrlAndKey(ServerUrls.PAY_URL);
             SpHelperUtil spHelperUtil = SpHelperUtil.getInstance(view.getContext());
             String lastUsername = spHelperUtil.get("last_username", "");
             String reqMsg = ReqMsgUtil.getInstance().pay(lastUsername,payParams.getPrice(),payParams.getExtension(),payParams.getServerId(),payParams.getRoleName(),payParams.getProductName(),payParams.getRoleId(),payParams.getGoogleId());
             LogUtil.i("reqMsg " + reqMsg);
-            String post_data = AESUtil.encrypt(reqMsg, str[1]);
-            LogUtil.i("str[0] "+str[0]);
-            view.postUrl(str[0],post_data.getBytes());
+            String postData = AESUtil.encrypt(reqMsg, urlAndKey[1]);
+            LogUtil.i("urlAndKey[0] "+urlAndKey[0]);
+            view.postUrl(urlAndKey[0],postData.getBytes());
         }catch (Throwable e){
             e.printStackTrace();
         }

@@ -52,20 +52,20 @@ public class PayWebViewFragment extends Fragment implements PayView {
         settings.setDomStorageEnabled(true);
         new TfzJSInterface(getActivity(),webView);
         this.webView.setWebViewClient(new WebViewClient() {
-            public void onPageFinished(WebView webView, String str) {
-                super.onPageFinished(webView, str);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
             }
 
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-                LogUtil.i("shouldOverrideUrlLoading = " + str);
-                return super.shouldOverrideUrlLoading(webView, str);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                LogUtil.i("shouldOverrideUrlLoading = " + url);
+                return super.shouldOverrideUrlLoading(webView, url);
             }
         });
         this.presenter.pay(getArguments().getParcelable("params"));
     }
 
-    public void setPresenter(PayPresenter presenter2) {
-        this.presenter = presenter2;
+    public void setPresenter(PayPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

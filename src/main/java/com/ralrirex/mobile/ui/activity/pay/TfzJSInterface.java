@@ -124,7 +124,7 @@ public class TfzJSInterface {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    hideNavigationNar();
+                    hideNavigationBar();
                 }
             });
             if(mActivity!=null&&!mActivity.isFinishing()){
@@ -139,7 +139,7 @@ public class TfzJSInterface {
     /**
      * 隐藏底部导航栏
      */
-    public void hideNavigationNar(){
+    public void hideNavigationBar(){
         try {
             TfzSDK.getInstance().getContext().getWindow().getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_LAYOUT_STABLE|View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION|View.SYSTEM_UI_FLAG_HIDE_NAVIGATION|View.SYSTEM_UI_FLAG_FULLSCREEN|View.SYSTEM_UI_FLAG_IMMERSIVE|View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) ;
         }catch (Exception e){
