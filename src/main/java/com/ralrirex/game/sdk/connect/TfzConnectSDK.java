@@ -690,7 +690,7 @@ public class TfzConnectSDK implements IHttpCallBack {
     /**
      * 保存登录账号成功后数据
      */
-    public void saveLoginData(final LoginBean.UserBean user, LoginResultLinstener listener) {
+    public void saveLoginData(final LoginBean.UserBean user, LoginResultLinstener resultListener) {
         if (user == null) return;
         boolean isBindPhonePop = AppInfoManager.getInstance().getConfig().getBind_cellphone().equals("1") && TextUtils.isEmpty(user.getPhone()) && !user.getBind_phone().equals("1");
         boolean isAdultPop = user.getAdultVerify().equals("1") && TextUtils.isEmpty(user.getId_card()); // 是否弹 实名
@@ -723,7 +723,7 @@ public class TfzConnectSDK implements IHttpCallBack {
                 LogUtil.e(ThrowableUtil.getStackTrace(e));
             }
         }
-        if (listener != null) {
+        if (resultListener != null) {
             TfzToken token = new TfzToken();
             token.setSuc(true);
             token.setToken(user.getToken());
@@ -738,7 +738,7 @@ public class TfzConnectSDK implements IHttpCallBack {
             } catch (Exception e) {
                 LogUtil.e(e.getMessage());
             }
-            listener.onLoginSuccess(isAdultPop, isBindPhonePop, token);
+            resultListener.onLoginSuccess(isAdultPop, isBindPhonePop, token);
         }
 
         try {
